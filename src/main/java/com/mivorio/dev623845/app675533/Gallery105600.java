@@ -307,7 +307,7 @@ public class Gallery105600 extends MivorioActivity implements PhotoClickListener
     private boolean wallpaperPending = false;
 
 	@Override
-	protected final void setLayout() {
+	protected final void setContentLayout() {
 		setContentView(R.layout.photo_index_main);
 
 	}
@@ -348,7 +348,7 @@ public class Gallery105600 extends MivorioActivity implements PhotoClickListener
         if (contentId == -1) {
             contentId = AppIdHelper.getContentId(this);
         }
-        initViews();
+        setUpActivity();
 
 		recyclerView = (RecyclerView) findViewById(R.id.recycler);
 
@@ -659,9 +659,9 @@ public class Gallery105600 extends MivorioActivity implements PhotoClickListener
     }
 
     @Override
-    public final void loadAds() {
+    public final void reloadAds() {
 
-        super.loadAds();
+        super.reloadAds();
         AdHelper.showAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 

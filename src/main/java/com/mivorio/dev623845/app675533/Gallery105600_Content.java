@@ -332,7 +332,7 @@ public class Gallery105600_Content extends MivorioActivity implements ViewPager.
     private void setAsWallpaper(int index) {
         if (wallpaperEnabled) {
             // Older platforms set the wallpaper straight from the asset stream
-            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useChooser()) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isAttachDataSupported()) {
                 String assetPath = getAssetPath(index);
                 if (assetPath != "") {
                     try {
@@ -391,7 +391,7 @@ public class Gallery105600_Content extends MivorioActivity implements ViewPager.
                                 // When no app handles ATTACH_DATA, the helper's fallback is used
                                 // if there is one; otherwise the stream is set directly.
                                 if (WallpaperHelper.hasFallback()) {
-                                    WallpaperHelper.showFallback(this);
+                                    WallpaperHelper.runFallback(this);
                                 } else {
                                     try {
                                         if (assetPath != "") {
@@ -450,10 +450,10 @@ public class Gallery105600_Content extends MivorioActivity implements ViewPager.
 					}
 				};
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
-				builder.b(message);
-				builder.a(listener);
-				builder.b(listener);
-				builder.a().show();
+				builder.setMessage(message);
+				builder.setPositiveButton(android.R.string.ok, listener);
+				builder.setNegativeButton(android.R.string.cancel, listener);
+				builder.create().show();
 			} else {
 				// Same code 2 as permissionRequestCode.
 				ActivityCompat.requestPermissions(this, new String[] { android.Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
@@ -462,11 +462,11 @@ public class Gallery105600_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void a(int state) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Both the current page and the next one update while dragging, so their captions agree
 		// mid-swipe.
 		updateFragment(position, this.captionsShown, false);
@@ -474,8 +474,7 @@ public class Gallery105600_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void b(int position) {
-        pager.e = null;
+	public final void onPageSelected(int position) {
 		updateFragment(position, this.captionsShown, false);
 	}
 
@@ -495,8 +494,8 @@ public class Gallery105600_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	protected final boolean checkSettings() {
-		return settingsHolder.check(this, "none");
+	protected final boolean shouldShowRating() {
+		return settingsHolder.shouldShowRating(this, "none");
 	}
 
 	@Override
@@ -593,7 +592,7 @@ public class Gallery105600_Content extends MivorioActivity implements ViewPager.
 				indexPosition = saved.getInt("index_position", -1);
 			}
 			if (indexPosition != -1) {
-				pager.a(indexPosition, false);
+				pager.setCurrentItem(indexPosition, false);
 			}
 		}
 		AdHelper.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.AdPlacement.CONTENT);

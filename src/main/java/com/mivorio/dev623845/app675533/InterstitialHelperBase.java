@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import java.util.ArrayList;
-
 /**
  * Base for interstitial helpers. It holds one pending action and runs it before the ad, after it,
  * or without it, depending on getState.
@@ -49,43 +47,13 @@ public abstract class InterstitialHelperBase {
 	static Context appContext;
 
 	/**
-	 * Removes audioReceiver by editing the manager's tables under their own lock: first its
-	 * records, then its entry in the list for each action. An action left with no records is
-	 * dropped. The static reference is cleared even after a logged exception.
+	 * Removes audioReceiver from the local broadcast manager, so it gets no more broadcasts. The
+	 * static reference is cleared even after a logged exception.
 	 */
 	static void unregisterAudioReceiver() {
 		if (audioReceiver != null) {
 			try {
-				LocalBroadcastManager manager = localBroadcastManager;
-				AudioServiceReceiver receiver = audioReceiver;
-				// Remove the receiver's records and drop it from every action it listened to
-				synchronized (manager.a) {
-					ArrayList<LocalBroadcastManager.ReceiverRecord> records = manager.a.remove(receiver);
-					if (records != null) {
-						for (int i = records.size() - 1; i >= 0; i--) {
-							LocalBroadcastManager.ReceiverRecord record = records.get(i);
-							record.c = true;
-							for (int j = 0; j < record.a.countActions(); j++) {
-								String action = record.a.getAction(j);
-								ArrayList<LocalBroadcastManager.ReceiverRecord> actionRecords = manager.b.get(action);
-								if (actionRecords != null) {
-									// Walks backwards so remove(k) does not skip the entry that
-									// slides into index k.
-									for (int k = actionRecords.size() - 1; k >= 0; k--) {
-										LocalBroadcastManager.ReceiverRecord actionRecord = actionRecords.get(k);
-										if (actionRecord.b == receiver) {
-											actionRecord.c = true;
-											actionRecords.remove(k);
-										}
-									}
-									if (actionRecords.size() <= 0) {
-										manager.b.remove(action);
-									}
-								}
-							}
-						}
-					}
-				}
+				localBroadcastManager.unregisterReceiver(audioReceiver);
 			} catch (IllegalArgumentException ex) {
 				Log.e("InterstitialHelperBase", "IllegalArgumentException calling unRegisterReceiver: " + ex.getMessage());
 				ex.printStackTrace();

@@ -1,0 +1,75 @@
+package com.mivorio.dev623845.app675533;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.android.internal.view.menu.ContextMenuBuilder;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.function.BooleanSupplier;
+
+/** Starts the app's screens the way Android does and drives them as a user would. */
+final class Screens {
+	static final String GALLERY = "Gallery105600/gallery_675533_623845_105600/";
+
+	/** The activity of the manifest's launcher entry. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> ActivityController<T> launch() throws ClassNotFoundException {
+		Context app = RuntimeEnvironment.getApplication();
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup();
+	}
+
+	static ActivityController<Gallery105600_Content> openDetail(Intent intent) {
+		return Robolectric.buildActivity(Gallery105600_Content.class, intent).setup();
+	}
+
+	/** Runs the main looper until the condition holds, for Glide's threads to deliver. */
+	static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(5);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** The context menu that a long press on the view opens. */
+	static ContextMenuBuilder longPress(View view) {
+		ContextMenuBuilder menu = new ContextMenuBuilder(view.getContext());
+		view.createContextMenu(menu);
+		return menu;
+	}
+
+	static MenuItem itemOfGroup(ContextMenuBuilder menu, int group) {
+		for (int i = 0; i < menu.size(); i++) {
+			if (menu.getItem(i).getGroupId() == group) {
+				return menu.getItem(i);
+			}
+		}
+		return null;
+	}
+
+	static byte[] bytes(InputStream in) throws IOException {
+		try (InputStream stream = in) {
+			return stream.readAllBytes();
+		}
+	}
+
+	static byte[] assetBytes(String path) throws IOException {
+		return bytes(RuntimeEnvironment.getApplication().getAssets().open(path));
+	}
+
+	private Screens() {
+	}
+}
