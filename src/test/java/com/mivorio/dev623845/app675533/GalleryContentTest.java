@@ -34,6 +34,10 @@ public class GalleryContentTest {
 		return detail.pagerAdapter.fragmentCache.get(position).get().getView();
 	}
 
+	private static int captions(Gallery105600_Content detail, int position) {
+		return page(detail, position).findViewById(R.id.caption_panel).getVisibility();
+	}
+
 	private static String text(View page, int id) {
 		return ((TextView) page.findViewById(id)).getText().toString();
 	}
@@ -63,10 +67,21 @@ public class GalleryContentTest {
 		assertEquals(3, livePages);
 
 		detail = controller.recreate().get();
-		assertEquals(View.GONE, page(detail, 2).findViewById(R.id.caption_panel).getVisibility());
+		assertEquals(View.GONE, captions(detail, 1));
+		assertEquals(View.GONE, captions(detail, 2));
 		shadowOf(detail).clickMenuItem(R.id.captions);
-		assertEquals(View.VISIBLE, page(detail, 2).findViewById(R.id.caption_panel).getVisibility());
-		assertEquals(View.VISIBLE, page(detail, 1).findViewById(R.id.caption_panel).getVisibility());
+		assertEquals(View.VISIBLE, captions(detail, 1));
+		assertEquals(View.VISIBLE, captions(detail, 2));
+	}
+
+	@Test
+	public void aPageMadeLaterShowsTheLastCaptionState() {
+		Gallery105600_Content detail = openAt(0).get();
+		PhotoViewerFragment fragment = PhotoViewerFragment.newInstance(Screens.GALLERY + "red_circle.jpg",
+				"Red circle", "A red circle on white.", true, ImageCache.getInstance(detail));
+		fragment.setCaptionsVisible(false, true);
+		detail.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+		assertEquals(View.GONE, fragment.getView().findViewById(R.id.caption_panel).getVisibility());
 	}
 
 	@Test

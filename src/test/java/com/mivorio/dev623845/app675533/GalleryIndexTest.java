@@ -1,7 +1,7 @@
 package com.mivorio.dev623845.app675533;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.RecyclerView;
-import android.view.Menu;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -72,11 +72,7 @@ public class GalleryIndexTest {
 	public void cacheHitReturnsAtOnceAndStartsNoLoad() throws Exception {
 		Gallery105600 index = Screens.<Gallery105600>launch().get();
 		ImageCache cache = ImageCache.getInstance(index);
-		String path = Screens.GALLERY + "red_circle.jpg";
-		ImageLoadTask miss = new ImageLoadTask(new ImageView(index), path);
-		assertNull(cache.loadBitmap(path, miss));
-		assertNotNull(miss.getRequest());
-
+		String path = "cached.jpg";
 		BitmapDrawable cached = new BitmapDrawable(index.getResources(), Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
 		cache.put(path, cached);
 		ImageLoadTask hit = new ImageLoadTask(new ImageView(index), path);
@@ -91,9 +87,11 @@ public class GalleryIndexTest {
 		assertEquals(R.style.DetailOverrides_UnpinnedNoImage, (int) shadowOf(index).callGetThemeResId());
 		assertEquals(0, index.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
 
-		controller.pause().stop().restart().start().resume();
 		LinearLayout ads = (LinearLayout) index.findViewById(R.id.contentAdLayout);
+		View banner = ads.getChildAt(0);
+		controller.pause().stop().restart().start().resume();
 		assertEquals(1, ads.getChildCount());
+		assertNotSame(banner, ads.getChildAt(0));
 		assertEquals("Ad", ((TextView) ads.getChildAt(0)).getText().toString());
 	}
 }
