@@ -17,18 +17,12 @@ import com.android.internal.view.menu.ContextMenuBuilder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.ref.WeakReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryContentTest {
-
-	private static ActivityController<Gallery105600_Content> openAt(int position) {
-		return Screens.openDetail(new Intent(RuntimeEnvironment.getApplication(), Gallery105600_Content.class)
-				.putExtra("index_position", position));
-	}
 
 	private static View page(Gallery105600_Content detail, int position) {
 		return detail.pagerAdapter.fragmentCache.get(position).get().getView();
@@ -44,7 +38,7 @@ public class GalleryContentTest {
 
 	@Test
 	public void opensAtTheGivenPositionWithTitleAndCaption() {
-		Gallery105600_Content detail = openAt(2).get();
+		Gallery105600_Content detail = Screens.openDetail(2).get();
 		assertEquals(2, detail.pager.getCurrentItem());
 		View page = page(detail, 2);
 		assertEquals("Blue triangle", text(page, R.id.photo_title));
@@ -54,7 +48,7 @@ public class GalleryContentTest {
 
 	@Test
 	public void captionsToggleReachesEveryLivePageAndSurvivesRecreation() {
-		ActivityController<Gallery105600_Content> controller = openAt(2);
+		ActivityController<Gallery105600_Content> controller = Screens.openDetail(2);
 		Gallery105600_Content detail = controller.get();
 		shadowOf(detail).clickMenuItem(R.id.captions);
 		int livePages = 0;
@@ -76,7 +70,7 @@ public class GalleryContentTest {
 
 	@Test
 	public void aPageMadeLaterShowsTheLastCaptionState() {
-		Gallery105600_Content detail = openAt(0).get();
+		Gallery105600_Content detail = Screens.openDetail(0).get();
 		PhotoViewerFragment fragment = PhotoViewerFragment.newInstance(Screens.GALLERY + "red_circle.jpg",
 				"Red circle", "A red circle on white.", true, ImageCache.getInstance(detail));
 		fragment.setCaptionsVisible(false, true);
@@ -86,7 +80,7 @@ public class GalleryContentTest {
 
 	@Test
 	public void menusOfferCaptionsWallpaperAndShare() {
-		Gallery105600_Content detail = openAt(1).get();
+		Gallery105600_Content detail = Screens.openDetail(1).get();
 		Menu options = shadowOf(detail).getOptionsMenu();
 		assertNotNull(options.findItem(R.id.captions));
 		assertNotNull(options.findItem(R.id.set_as_wallpaper));
@@ -99,15 +93,14 @@ public class GalleryContentTest {
 
 	@Test
 	public void noPositionShowsTheFirstPhoto() {
-		Gallery105600_Content detail = Screens.openDetail(
-				new Intent(RuntimeEnvironment.getApplication(), Gallery105600_Content.class)).get();
+		Gallery105600_Content detail = Screens.openDetail(-1).get();
 		assertEquals(0, detail.pager.getCurrentItem());
 		assertEquals("Red circle", text(page(detail, 0), R.id.photo_title));
 	}
 
 	@Test
 	public void detailHasThePinnedThemeAndUpReturnsToTheIndex() {
-		Gallery105600_Content detail = openAt(0).get();
+		Gallery105600_Content detail = Screens.openDetail(0).get();
 		assertEquals(R.style.DetailOverrides_PinnedNoImage, (int) shadowOf(detail).callGetThemeResId());
 		shadowOf(detail).clickMenuItem(android.R.id.home);
 

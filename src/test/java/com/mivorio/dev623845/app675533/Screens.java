@@ -32,7 +32,10 @@ final class Screens {
 		return Robolectric.buildActivity(type, intent).setup();
 	}
 
-	static ActivityController<Gallery105600_Content> openDetail(Intent intent) {
+	/** The detail screen, opened at the position as the index opens it. */
+	static ActivityController<Gallery105600_Content> openDetail(int position) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Gallery105600_Content.class)
+				.putExtra("index_position", position);
 		return Robolectric.buildActivity(Gallery105600_Content.class, intent).setup();
 	}
 

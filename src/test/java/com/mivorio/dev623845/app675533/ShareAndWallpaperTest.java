@@ -47,11 +47,6 @@ public class ShareAndWallpaperTest {
 		return detail.pagerAdapter.fragmentCache.get(detail.pager.getCurrentItem()).get().getView().findViewById(R.id.photo);
 	}
 
-	private static Gallery105600_Content detailAt(int position) {
-		return Screens.openDetail(new Intent(RuntimeEnvironment.getApplication(), Gallery105600_Content.class)
-				.putExtra("index_position", position)).get();
-	}
-
 	private static File wallpaperCopy(String name) {
 		File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 		return new File(new File(pictures, "Car Wallpaper"), name);
@@ -77,7 +72,7 @@ public class ShareAndWallpaperTest {
 		index.onContextItemSelected(Screens.itemOfGroup(Screens.longPress(indexItem(index, 3)), 3));
 		assertSharesPhoto(index, "orange_diamond.jpg");
 
-		Gallery105600_Content detail = detailAt(1);
+		Gallery105600_Content detail = Screens.openDetail(1).get();
 		detail.onContextItemSelected(Screens.itemOfGroup(Screens.longPress(detailPhoto(detail)), 3));
 		assertSharesPhoto(detail, "green_square.jpg");
 		shadowOf(detail).clickMenuItem(R.id.share);
@@ -106,7 +101,7 @@ public class ShareAndWallpaperTest {
 		assertTrue((attach.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 		assertTrue((attach.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
 
-		Gallery105600_Content detail = detailAt(0);
+		Gallery105600_Content detail = Screens.openDetail(0).get();
 		shadowOf(detail).clickMenuItem(R.id.set_as_wallpaper);
 		assertArrayEquals(Screens.assetBytes(Screens.GALLERY + "red_circle.jpg"),
 				Screens.bytes(new FileInputStream(wallpaperCopy("wallpaper1.jpg"))));
@@ -114,7 +109,7 @@ public class ShareAndWallpaperTest {
 
 	@Test
 	public void withoutPermissionTheRequestGoesOutAndADenialWritesNothing() {
-		Gallery105600_Content detail = detailAt(1);
+		Gallery105600_Content detail = Screens.openDetail(1).get();
 		shadowOf(detail).clickMenuItem(R.id.set_as_wallpaper);
 		assertEquals(2, shadowOf(detail).getLastRequestedPermission().requestCode);
 
@@ -142,7 +137,7 @@ public class ShareAndWallpaperTest {
 	public void withNoAppToAnswerTheWallpaperIsSetDirectlyAndToastedOnce() {
 		shadowOf(app).grantPermissions(PERMISSION);
 		shadowOf(app).checkActivities(true);
-		Gallery105600_Content detail = detailAt(3);
+		Gallery105600_Content detail = Screens.openDetail(3).get();
 		shadowOf(detail).clickMenuItem(R.id.set_as_wallpaper);
 		assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
 
