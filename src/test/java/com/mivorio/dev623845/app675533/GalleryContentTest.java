@@ -24,12 +24,8 @@ import java.lang.ref.WeakReference;
 @RunWith(RobolectricTestRunner.class)
 public class GalleryContentTest {
 
-	private static View page(Gallery105600_Content detail, int position) {
-		return detail.pagerAdapter.fragmentCache.get(position).get().getView();
-	}
-
 	private static int captions(Gallery105600_Content detail, int position) {
-		return page(detail, position).findViewById(R.id.caption_panel).getVisibility();
+		return Screens.page(detail, position).findViewById(R.id.caption_panel).getVisibility();
 	}
 
 	private static String text(View page, int id) {
@@ -40,7 +36,7 @@ public class GalleryContentTest {
 	public void opensAtTheGivenPositionWithTitleAndCaption() {
 		Gallery105600_Content detail = Screens.openDetail(2).get();
 		assertEquals(2, detail.pager.getCurrentItem());
-		View page = page(detail, 2);
+		View page = Screens.page(detail, 2);
 		assertEquals("Blue triangle", text(page, R.id.photo_title));
 		assertEquals("A blue triangle on white.", text(page, R.id.photo_caption));
 		assertEquals("Ad", ((TextView) ((LinearLayout) detail.findViewById(R.id.contentAdLayout)).getChildAt(0)).getText());
@@ -86,7 +82,7 @@ public class GalleryContentTest {
 		assertNotNull(options.findItem(R.id.set_as_wallpaper));
 		assertNotNull(options.findItem(R.id.share));
 
-		ContextMenuBuilder menu = Screens.longPress(page(detail, 1).findViewById(R.id.photo));
+		ContextMenuBuilder menu = Screens.longPress(Screens.page(detail, 1).findViewById(R.id.photo));
 		assertNotNull(Screens.itemOfGroup(menu, 1));
 		assertNotNull(Screens.itemOfGroup(menu, 3));
 	}
@@ -95,7 +91,7 @@ public class GalleryContentTest {
 	public void noPositionShowsTheFirstPhoto() {
 		Gallery105600_Content detail = Screens.openDetail(-1).get();
 		assertEquals(0, detail.pager.getCurrentItem());
-		assertEquals("Red circle", text(page(detail, 0), R.id.photo_title));
+		assertEquals("Red circle", text(Screens.page(detail, 0), R.id.photo_title));
 	}
 
 	@Test

@@ -49,8 +49,7 @@ public class GalleryIndexTest {
 	@Test
 	public void tapOpensThePhotoInTheDetailScreen() throws Exception {
 		Gallery105600 index = Screens.<Gallery105600>launch().get();
-		RecyclerView grid = (RecyclerView) index.findViewById(R.id.recycler);
-		grid.findViewHolderForAdapterPosition(2).itemView.performClick();
+		Screens.indexItem(index, 2).performClick();
 
 		Intent started = shadowOf(index).getNextStartedActivity();
 		assertEquals(Gallery105600_Content.class.getName(), started.getComponent().getClassName());
@@ -60,8 +59,7 @@ public class GalleryIndexTest {
 	@Test
 	public void longPressOffersWallpaperAndShareForThatPhoto() throws Exception {
 		Gallery105600 index = Screens.<Gallery105600>launch().get();
-		RecyclerView grid = (RecyclerView) index.findViewById(R.id.recycler);
-		ContextMenuBuilder menu = Screens.longPress(grid.findViewHolderForAdapterPosition(1).itemView);
+		ContextMenuBuilder menu = Screens.longPress(Screens.indexItem(index, 1));
 
 		assertEquals(2, menu.size());
 		assertEquals(1, Screens.itemOfGroup(menu, 1).getItemId());

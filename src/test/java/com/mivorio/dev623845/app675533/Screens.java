@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -37,6 +38,16 @@ final class Screens {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Gallery105600_Content.class)
 				.putExtra("index_position", position);
 		return Robolectric.buildActivity(Gallery105600_Content.class, intent).setup();
+	}
+
+	/** The view of the index's grid item at the position. */
+	static View indexItem(Gallery105600 index, int position) {
+		return ((RecyclerView) index.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(position).itemView;
+	}
+
+	/** The view of the detail screen's live page at the position. */
+	static View page(Gallery105600_Content detail, int position) {
+		return detail.pagerAdapter.fragmentCache.get(position).get().getView();
 	}
 
 	/** Runs the main looper until the condition holds, for Glide's threads to deliver. */

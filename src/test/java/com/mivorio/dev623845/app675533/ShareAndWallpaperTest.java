@@ -20,8 +20,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,14 +36,6 @@ import java.io.FileNotFoundException;
 public class ShareAndWallpaperTest {
 	private static final String PERMISSION = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	private static View indexItem(Gallery105600 index, int position) {
-		return ((RecyclerView) index.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(position).itemView;
-	}
-
-	private static View detailPhoto(Gallery105600_Content detail) {
-		return detail.pagerAdapter.fragmentCache.get(detail.pager.getCurrentItem()).get().getView().findViewById(R.id.photo);
-	}
 
 	private static File wallpaperCopy(String name) {
 		File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -69,11 +59,11 @@ public class ShareAndWallpaperTest {
 	@Test
 	public void shareFromEitherScreenServesThePhotoThroughTheProvider() throws Exception {
 		Gallery105600 index = Screens.<Gallery105600>launch().get();
-		index.onContextItemSelected(Screens.itemOfGroup(Screens.longPress(indexItem(index, 3)), 3));
+		index.onContextItemSelected(Screens.itemOfGroup(Screens.longPress(Screens.indexItem(index, 3)), 3));
 		assertSharesPhoto(index, "orange_diamond.jpg");
 
 		Gallery105600_Content detail = Screens.openDetail(1).get();
-		detail.onContextItemSelected(Screens.itemOfGroup(Screens.longPress(detailPhoto(detail)), 3));
+		detail.onContextItemSelected(Screens.itemOfGroup(Screens.longPress(Screens.page(detail, 1).findViewById(R.id.photo)), 3));
 		assertSharesPhoto(detail, "green_square.jpg");
 		shadowOf(detail).clickMenuItem(R.id.share);
 		assertSharesPhoto(detail, "green_square.jpg");
@@ -90,7 +80,7 @@ public class ShareAndWallpaperTest {
 	public void wallpaperWithPermissionCopiesThePhotoUnderANewNameAndOffersIt() throws Exception {
 		shadowOf(app).grantPermissions(PERMISSION);
 		Gallery105600 index = Screens.<Gallery105600>launch().get();
-		index.onContextItemSelected(Screens.itemOfGroup(Screens.longPress(indexItem(index, 2)), 1));
+		index.onContextItemSelected(Screens.itemOfGroup(Screens.longPress(Screens.indexItem(index, 2)), 1));
 
 		assertArrayEquals(Screens.assetBytes(Screens.GALLERY + "blue_triangle.jpg"),
 				Screens.bytes(new FileInputStream(wallpaperCopy("wallpaper.jpg"))));
@@ -122,7 +112,7 @@ public class ShareAndWallpaperTest {
 	public void rationaleDialogRequestsThePermissionAndTheGrantSetsThePendingPhoto() throws Exception {
 		shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(PERMISSION, true);
 		Gallery105600 index = Screens.<Gallery105600>launch().get();
-		index.onContextItemSelected(Screens.itemOfGroup(Screens.longPress(indexItem(index, 3)), 1));
+		index.onContextItemSelected(Screens.itemOfGroup(Screens.longPress(Screens.indexItem(index, 3)), 1));
 
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
