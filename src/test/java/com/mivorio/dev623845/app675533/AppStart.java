@@ -23,8 +23,6 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		Activity activity = Screens.launch().get();
-		// Gives Glide time to deliver the photos.
-		Screens.idleUntil(() -> false);
 		View screen = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		screen.draw(new Canvas(bitmap));

@@ -36,8 +36,6 @@ public class GalleryIndexTest {
 		RecyclerView grid = (RecyclerView) index.findViewById(R.id.recycler);
 		int count = index.getResources().getStringArray(R.array.Gallery105600_photo_index_files).length;
 		assertEquals(count, grid.getAdapter().getItemCount());
-
-		Screens.idleUntil(() -> thumbnail(grid, count - 1).getDrawable() != null);
 		for (int i = 0; i < count; i++) {
 			Bitmap bitmap = ((BitmapDrawable) thumbnail(grid, i).getDrawable()).getBitmap();
 			// Glide's own default is RGB_565 for a JPEG: ARGB_8888 shows GlideConfiguration ran.

@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 
@@ -19,18 +21,27 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.function.BooleanSupplier;
+import java.util.stream.IntStream;
 
 /** Starts the app's screens the way Android does and drives them as a user would. */
 final class Screens {
 	static final String GALLERY = "Gallery105600/gallery_675533_623845_105600/";
 
-	/** The activity of the manifest's launcher entry. */
+	/**
+	 * The activity of the manifest's launcher entry, once its thumbnails have arrived. Glide is one
+	 * per process, but Robolectric drops what is posted to the main looper when a test ends, so a
+	 * load left running would never finish for a later test that asks for the same image.
+	 */
 	@SuppressWarnings("unchecked")
-	static <T extends Activity> ActivityController<T> launch() throws ClassNotFoundException {
+	static <T extends Activity> ActivityController<T> launch() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup();
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		ViewGroup grid = (ViewGroup) controller.get().findViewById(R.id.recycler);
+		idleUntil(() -> IntStream.range(0, grid.getChildCount()).allMatch(
+				i -> ((ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable() != null));
+		return controller;
 	}
 
 	/** The detail screen, opened at the position as the index opens it. */
@@ -50,9 +61,9 @@ final class Screens {
 		return detail.pagerAdapter.fragmentCache.get(position).get().getView();
 	}
 
-	/** Runs the main looper until the condition holds, for Glide's threads to deliver. */
+	/** Runs the main looper until the condition holds, for Glide's threads to deliver (10 s at most). */
 	static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(5);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
