@@ -119,7 +119,8 @@ public class Gallery105600 extends MivorioActivity implements PhotoClickListener
 						posterFile = new File(wallpaperUri.getPath());
 					}
 				}
-				// A failed copy is only logged, so the caller still gets the URI.
+				// A failed copy is logged and gives null, so the caller offers no missing or
+				// partial file.
 				if (posterFile != null) {
 					try {
 						copyAssetToFile(getResources().getAssets().openFd(assetPath), posterFile);
@@ -128,6 +129,7 @@ public class Gallery105600 extends MivorioActivity implements PhotoClickListener
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, wallpaperUri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						wallpaperUri = null;
 					}
 				}
 			}
@@ -229,7 +231,11 @@ public class Gallery105600 extends MivorioActivity implements PhotoClickListener
                     wallpaperPending = true;
                     WallpaperManager wm = WallpaperManager.getInstance(this);
                     InputStream ins = getResources().getAssets().open(assetPath);
-                    wm.setStream(ins);
+                    try {
+                        wm.setStream(ins);
+                    } finally {
+                        ins.close();
+                    }
                     String appTitle = getString(R.string.Gallery105600_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -245,6 +251,10 @@ public class Gallery105600 extends MivorioActivity implements PhotoClickListener
 
                 if (wallpaperEnabled) {
                     Uri posterUri = prepareWallpaperUri(pos, wallpaperEnabled);
+                    if (posterUri == null) {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     File file = new File(posterUri.getPath());
                     File wallpaperFile = file;
                     Uri wallpaperUri = null;
@@ -257,6 +267,9 @@ public class Gallery105600 extends MivorioActivity implements PhotoClickListener
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.Images.Media.DATA, posterFilePath);
                         wallpaperUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    }
+                    if (cursor != null) {
+                        cursor.close();
                     }
 
                     if (wallpaperUri != null) {
@@ -284,7 +297,11 @@ public class Gallery105600 extends MivorioActivity implements PhotoClickListener
                                         wallpaperPending = true;
                                         WallpaperManager wm = WallpaperManager.getInstance(this);
                                         InputStream ins = getResources().getAssets().open(assetPath);
-                                        wm.setStream(ins);
+                                        try {
+                                            wm.setStream(ins);
+                                        } finally {
+                                            ins.close();
+                                        }
                                         String fallbackTitle = getString(R.string.Gallery105600_activity_title);
                                     } catch (IOException ex) {
                                         wallpaperPending = false;

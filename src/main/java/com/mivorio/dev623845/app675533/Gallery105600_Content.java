@@ -220,6 +220,7 @@ public class Gallery105600_Content extends MivorioActivity implements ViewPager.
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        result = null;
                     }
                 }
             }
@@ -341,7 +342,11 @@ public class Gallery105600_Content extends MivorioActivity implements ViewPager.
                         wallpaperPending = true;
                         InputStream ins = getResources().getAssets().open(assetPath);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(ins);
+                        try {
+                            wallpaperManager.setStream(ins);
+                        } finally {
+                            ins.close();
+                        }
                         getString(R.string.Gallery105600_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -355,6 +360,10 @@ public class Gallery105600_Content extends MivorioActivity implements ViewPager.
                         // wallpaperEnabled is always true here, so the copy is named wallpaper,
                         // wallpaper1 and so on.
                         Uri dataUri = copyAssetToPictures(index, wallpaperEnabled);
+                        if (dataUri == null) {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                            return;
+                        }
 
                         File file = new File(dataUri.getPath());
                         Uri uri = null;
@@ -373,6 +382,9 @@ public class Gallery105600_Content extends MivorioActivity implements ViewPager.
                             // If the scanner has not indexed the copy yet, inserting a row still
                             // yields a content URI to hand over.
                             uri = resolver.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        }
+                        if (cursor != null) {
+                            cursor.close();
                         }
 
                         if (uri != null) {
@@ -399,7 +411,11 @@ public class Gallery105600_Content extends MivorioActivity implements ViewPager.
                                                 wallpaperPending = true;
                                                 InputStream ins = getResources().getAssets().open(assetPath);
                                                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                                wallpaperManager.setStream(ins);
+                                                try {
+                                                    wallpaperManager.setStream(ins);
+                                                } finally {
+                                                    ins.close();
+                                                }
                                                 getString(R.string.Gallery105600_activity_title);
                                             } catch (IOException ioe) {
                                                 wallpaperPending = false;

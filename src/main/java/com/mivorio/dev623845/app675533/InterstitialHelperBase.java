@@ -71,6 +71,7 @@ public abstract class InterstitialHelperBase {
 	/**
 	 * Stores the action. In BEFORE_AD state it runs at once. If no ad is shown, or the state is
 	 * AFTER_REQUEST, it runs now. Otherwise finishAndContinue or continueAfterAd runs it later.
+	 * The done signal is sent here only when no ad is shown; for a shown ad they send it.
 	 */
 	public final boolean showAd(Runnable action) {
 		boolean shown;
@@ -78,13 +79,14 @@ public abstract class InterstitialHelperBase {
 		this.pendingAction = action;
 		if (getState() == PlaybackState.BEFORE_AD) {
 			runPendingAction();
-			AdHelper.onInterstitialDone();
 		}
 
 		shown = shouldShow();
 		if (!shown || getState() == PlaybackState.AFTER_REQUEST) {
 			runPendingAction();
-			AdHelper.onInterstitialDone();
+			if (!shown) {
+				AdHelper.onInterstitialDone();
+			}
 		}
 
 		return shown;
