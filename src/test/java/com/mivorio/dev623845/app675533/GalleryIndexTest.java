@@ -26,8 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class GalleryIndexTest {
 
-	private static ImageView thumbnail(RecyclerView grid, int position) {
-		return (ImageView) grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.thumbnail);
+	private static ImageView thumbnail(Gallery105600 index, int position) {
+		return (ImageView) Screens.indexItem(index, position).findViewById(R.id.thumbnail);
 	}
 
 	@Test
@@ -37,10 +37,10 @@ public class GalleryIndexTest {
 		int count = index.getResources().getStringArray(R.array.Gallery105600_photo_index_files).length;
 		assertEquals(count, grid.getAdapter().getItemCount());
 		for (int i = 0; i < count; i++) {
-			Bitmap bitmap = ((BitmapDrawable) thumbnail(grid, i).getDrawable()).getBitmap();
+			Bitmap bitmap = ((BitmapDrawable) thumbnail(index, i).getDrawable()).getBitmap();
 			// Glide's own default is RGB_565 for a JPEG: ARGB_8888 shows GlideConfiguration ran.
 			assertEquals(Bitmap.Config.ARGB_8888, bitmap.getConfig());
-			assertNull(thumbnail(grid, i).getTag());
+			assertNull(thumbnail(index, i).getTag());
 		}
 	}
 
