@@ -261,8 +261,8 @@ public class Gallery105600 extends MivorioActivity implements PhotoClickListener
                     String posterFilePath = wallpaperFile.getAbsolutePath();
                     Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{posterFilePath}, null);
                     if (cursor != null && cursor.moveToFirst()) {
-                        int ids = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-                        wallpaperUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(ids));
+                        int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                        wallpaperUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                     } else if (wallpaperFile.exists()) {
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.Images.Media.DATA, posterFilePath);

@@ -133,7 +133,7 @@ public class Gallery105600_Content extends MivorioActivity implements ViewPager.
 					// Same folder prefix as getAssetPath. The two must stay identical or sharing
 					// and wallpaper would act on a different file than the one shown.
 					String assetPath =  "Gallery105600/gallery_675533_623845_105600/" + photoFiles[position];
-					fragment = PhotoViewerFragment.newInstance(assetPath, photoTitles[position], photoCaptions[position], Gallery105600_Content.this.captionsShown, Gallery105600_Content.this.viewStateManager);
+					fragment = PhotoViewerFragment.newInstance(assetPath, photoTitles[position], photoCaptions[position], Gallery105600_Content.this.captionsShown, Gallery105600_Content.this.imageCache);
 				}
 			}
 			return fragment;
@@ -157,7 +157,7 @@ public class Gallery105600_Content extends MivorioActivity implements ViewPager.
      * Static, so one holder is shared by every instance of this screen.
      */
     private static MivorioActivity.SettingsHolder settingsHolder = new MivorioActivity.SettingsHolder();
-    private ImageCache viewStateManager = null;
+    private ImageCache imageCache = null;
     private int permissionRequestCode;
 
     private Uri copyAssetToPictures(int index, boolean renameFile) {
@@ -586,7 +586,7 @@ public class Gallery105600_Content extends MivorioActivity implements ViewPager.
 			captionsShown = captionsEnabled;
 		}
 
-		viewStateManager = ImageCache.getInstance(this);
+		imageCache = ImageCache.getInstance(this);
     android.content.IntentFilter filter = new android.content.IntentFilter(android.content.Intent.ACTION_WALLPAPER_CHANGED);
     // Registered here and unregistered in onDestroy; the two calls must stay paired.
     this.registerReceiver(this.wallpaperReceiver, filter);
@@ -603,9 +603,9 @@ public class Gallery105600_Content extends MivorioActivity implements ViewPager.
 		// page.
 		if (honorIntentIndex) {
 			int indexPosition = -1;
-			Bundle saved = getIntent().getExtras();
-			if (saved != null) {
-				indexPosition = saved.getInt("index_position", -1);
+			Bundle extras = getIntent().getExtras();
+			if (extras != null) {
+				indexPosition = extras.getInt("index_position", -1);
 			}
 			if (indexPosition != -1) {
 				pager.setCurrentItem(indexPosition, false);

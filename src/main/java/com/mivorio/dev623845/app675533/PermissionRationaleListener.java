@@ -15,8 +15,8 @@ final class PermissionRationaleListener implements DialogInterface.OnClickListen
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        switch ( i ) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        switch ( which ) {
             // die Yes-Taste wurde gedrückt
             case DialogInterface.BUTTON_POSITIVE:
                 // Reuses the activity's pending code so the result reaches its request-code-2
