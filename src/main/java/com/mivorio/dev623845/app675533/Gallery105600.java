@@ -367,7 +367,7 @@ public class Gallery105600 extends MivorioActivity implements PhotoClickListener
         }
         setUpActivity();
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null){
             WindowManager wm =  (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -376,8 +376,8 @@ public class Gallery105600 extends MivorioActivity implements PhotoClickListener
             // 1000x1920: min(333,640)=333, 1000/333=3, rounded up to 4, thumbnail 1000/4=250. At
             // 1080x1920 there is an exact fit: 3 columns of 360.
             thumbnailSize = Math.min( display.getWidth()/3, display.getHeight()/3);
-            spanCount = (int) (display.getWidth() / thumbnailSize);
-            if (spanCount < ((double) display.getWidth() / (double) thumbnailSize))
+            spanCount = display.getWidth() / thumbnailSize;
+            if (spanCount < ((double) display.getWidth() / thumbnailSize))
                 spanCount++;
             thumbnailSize = display.getWidth()/spanCount;
 
@@ -397,12 +397,12 @@ public class Gallery105600 extends MivorioActivity implements PhotoClickListener
             photoAdapter = new PhotoAdapter(this, thumbnailSize, this);
             if (layoutType == 1) {
                 int margin = 4;
-                recyclerView.addItemDecoration(new SpacingDecoration(this, (float) margin));
+                recyclerView.addItemDecoration(new SpacingDecoration(this, margin));
             }
             recyclerView.setAdapter(photoAdapter);
         }
 
-		AdHelper.showAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdHelper.showAds(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -574,7 +574,7 @@ public class Gallery105600 extends MivorioActivity implements PhotoClickListener
                 if (wallpaperEnabled || shareEnabled) {
                     v.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
+                thumbnail = v.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Square thumbnails of the size worked out in onCreate.
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
@@ -679,7 +679,7 @@ public class Gallery105600 extends MivorioActivity implements PhotoClickListener
     public final void reloadAds() {
 
         super.reloadAds();
-        AdHelper.showAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.showAds(this, findViewById(R.id.contentAdLayout));
     }
 
     /**

@@ -27,7 +27,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -107,9 +106,6 @@ public class Gallery105600_Content extends MivorioActivity implements ViewPager.
             Object object = super.instantiateItem(container, position);
 
             if (object != null) {
-                @SuppressWarnings("unused")
-				PhotoViewerFragment fragment = (PhotoViewerFragment)object;
-
                 WeakReference<Fragment> prevFragment = this.fragmentCache.get(position);
                 if (prevFragment != null) {
                     prevFragment.clear();
@@ -535,7 +531,7 @@ public class Gallery105600_Content extends MivorioActivity implements ViewPager.
 	@Override
 	public final void reloadAds() {
 		super.reloadAds();
-		AdHelper.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.AdPlacement.CONTENT);
+		AdHelper.loadAd(this, findViewById(R.id.contentAdLayout), AdSettings.AdPlacement.CONTENT);
 	}
 
 	@Override
@@ -592,7 +588,7 @@ public class Gallery105600_Content extends MivorioActivity implements ViewPager.
     this.registerReceiver(this.wallpaperReceiver, filter);
 
 		this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		pager = (PhotoViewPager)findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		// 16 dp between pages, e.g. 32 px at density 2.0.
 		int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
         pager.setPageMargin(margin);
@@ -611,7 +607,7 @@ public class Gallery105600_Content extends MivorioActivity implements ViewPager.
 				pager.setCurrentItem(indexPosition, false);
 			}
 		}
-		AdHelper.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.AdPlacement.CONTENT);
+		AdHelper.loadAd(this, findViewById(R.id.contentAdLayout), AdSettings.AdPlacement.CONTENT);
 	}
 
 	@Override

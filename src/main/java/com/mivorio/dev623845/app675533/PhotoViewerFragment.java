@@ -45,7 +45,7 @@ public class PhotoViewerFragment extends Fragment {
 		captionPanel = view.findViewById(R.id.caption_panel);
 		showCaptions(args.getBoolean(ARG_CAPTIONS_SHOWN), false);
 
-		ImageView photo = (ImageView) view.findViewById(R.id.photo);
+		ImageView photo = view.findViewById(R.id.photo);
 		String assetPath = args.getString(ARG_ASSET_PATH);
 		if (imageCache == null) {
 			// A fragment restored by the pager was not made by newInstance.

@@ -27,13 +27,13 @@ import org.robolectric.android.controller.ActivityController;
 public class GalleryIndexTest {
 
 	private static ImageView thumbnail(Gallery105600 index, int position) {
-		return (ImageView) Screens.indexItem(index, position).findViewById(R.id.thumbnail);
+		return Screens.indexItem(index, position).findViewById(R.id.thumbnail);
 	}
 
 	@Test
 	public void gridShowsEveryThumbnailThroughTheGlideModule() throws Exception {
 		Gallery105600 index = Screens.<Gallery105600>launch().get();
-		RecyclerView grid = (RecyclerView) index.findViewById(R.id.recycler);
+		RecyclerView grid = index.findViewById(R.id.recycler);
 		int count = index.getResources().getStringArray(R.array.Gallery105600_photo_index_files).length;
 		assertEquals(count, grid.getAdapter().getItemCount());
 		for (int i = 0; i < count; i++) {
@@ -83,7 +83,7 @@ public class GalleryIndexTest {
 		assertEquals(R.style.DetailOverrides_UnpinnedNoImage, (int) shadowOf(index).callGetThemeResId());
 		assertEquals(0, index.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
 
-		LinearLayout ads = (LinearLayout) index.findViewById(R.id.contentAdLayout);
+		LinearLayout ads = index.findViewById(R.id.contentAdLayout);
 		View banner = ads.getChildAt(0);
 		controller.pause().stop().restart().start().resume();
 		assertEquals(1, ads.getChildCount());

@@ -38,7 +38,7 @@ final class Screens {
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-		ViewGroup grid = (ViewGroup) controller.get().findViewById(R.id.recycler);
+		ViewGroup grid = controller.get().findViewById(R.id.recycler);
 		idleUntil(() -> IntStream.range(0, grid.getChildCount()).allMatch(
 				i -> ((ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable() != null));
 		return controller;
