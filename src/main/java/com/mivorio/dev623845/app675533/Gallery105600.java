@@ -143,7 +143,6 @@ public class Gallery105600 extends MivorioActivity implements PhotoClickListener
 	 * @return file URI string of the unique file
 	 */
 	private static String buildUniqueFileUri(String folder, String filename, String extension){
-		String result = null;
 		String fullName = filename + extension;
 		File file = new File(folder, fullName);
 		int num = 0;
@@ -154,8 +153,7 @@ public class Gallery105600 extends MivorioActivity implements PhotoClickListener
 			file = new File(folder, fullName);
 
 		}
-		result = "file://" + folder + File.separator + fullName;
-        return result;
+        return "file://" + folder + File.separator + fullName;
 	}
 
 	/**
@@ -236,7 +234,6 @@ public class Gallery105600 extends MivorioActivity implements PhotoClickListener
                     } finally {
                         ins.close();
                     }
-                    String appTitle = getString(R.string.Gallery105600_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -255,8 +252,7 @@ public class Gallery105600 extends MivorioActivity implements PhotoClickListener
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return;
                     }
-                    File file = new File(posterUri.getPath());
-                    File wallpaperFile = file;
+                    File wallpaperFile = new File(posterUri.getPath());
                     Uri wallpaperUri = null;
                     String posterFilePath = wallpaperFile.getAbsolutePath();
                     Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{posterFilePath}, null);
@@ -280,8 +276,6 @@ public class Gallery105600 extends MivorioActivity implements PhotoClickListener
                         i.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         Intent chooser = Intent.createChooser(i, getString(R.string.set_as_chooser_title));
                         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        String appTitle = getString(R.string.Gallery105600_activity_title);
-
                         try {
                             startActivity(chooser);
                             return;
@@ -302,7 +296,6 @@ public class Gallery105600 extends MivorioActivity implements PhotoClickListener
                                         } finally {
                                             ins.close();
                                         }
-                                        String fallbackTitle = getString(R.string.Gallery105600_activity_title);
                                     } catch (IOException ex) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -337,9 +330,7 @@ public class Gallery105600 extends MivorioActivity implements PhotoClickListener
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean result = super.onOptionsItemSelected(item);
-
-		return result;
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override
@@ -486,8 +477,7 @@ public class Gallery105600 extends MivorioActivity implements PhotoClickListener
                             // Shares through the app's FileAssetProvider authority with the asset
                             // path appended, so no copy is written to storage.
                             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev623845.app675533.provider.FileAssetProvider/" + photoUri));
-                            Intent chooser = Intent.createChooser(shareIntent, this.getResources().getString(R.string.share_using));
-                            shareIntent = chooser;
+                            shareIntent = Intent.createChooser(shareIntent, this.getResources().getString(R.string.share_using));
                         } else {
                             shareIntent = null;
                         }

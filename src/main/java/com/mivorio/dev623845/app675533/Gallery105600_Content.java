@@ -343,7 +343,6 @@ public class Gallery105600_Content extends MivorioActivity implements ViewPager.
                         } finally {
                             ins.close();
                         }
-                        getString(R.string.Gallery105600_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -393,7 +392,6 @@ public class Gallery105600_Content extends MivorioActivity implements ViewPager.
                             wrapper.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                             try {
-                                getString(R.string.Gallery105600_activity_title);
                                 startActivity(wrapper);
                             } catch (ActivityNotFoundException e) {
                                 // When no app handles ATTACH_DATA, the helper's fallback is used
@@ -412,7 +410,6 @@ public class Gallery105600_Content extends MivorioActivity implements ViewPager.
                                                 } finally {
                                                     ins.close();
                                                 }
-                                                getString(R.string.Gallery105600_activity_title);
                                             } catch (IOException ioe) {
                                                 wallpaperPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -665,7 +662,6 @@ public class Gallery105600_Content extends MivorioActivity implements ViewPager.
 				int currentIndex = pager.getCurrentItem();
 				updateFragment(currentIndex, this.captionsShown, true);
 				for (int idx = 0; idx < pagerAdapter.getCount(); idx++) {
-					Gallery105600_Content.PhotoPagerAdapter pagerAdapter = this.pagerAdapter;
 					Fragment fragment = null;
 					WeakReference<Fragment> wrf = pagerAdapter.fragmentCache.get(idx);
 					if (wrf != null) {
