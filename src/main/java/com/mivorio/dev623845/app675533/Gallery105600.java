@@ -99,7 +99,7 @@ public class Gallery105600 extends MivorioActivity implements PhotoClickListener
 				// Before API 8 there is no public pictures directory call, so the same folder is
 				// built by hand under the external storage root.
 				File fileLoc;
-				if (Build.VERSION.SDK_INT >= 8){
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO){
 					fileLoc = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Car Wallpaper" );
 				} else {
 					fileLoc = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Car Wallpaper" );
@@ -348,8 +348,7 @@ public class Gallery105600 extends MivorioActivity implements PhotoClickListener
         super.onCreate(savedInstanceState);
 
         // Registered for the whole activity lifetime and unregistered in onDestroy.
-        IntentFilter filter = new IntentFilter(
-                "android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, filter);
 
         // -1 means not yet assigned.
@@ -416,9 +415,9 @@ public class Gallery105600 extends MivorioActivity implements PhotoClickListener
 	public boolean onContextItemSelected(MenuItem item) {
         int index;
 		switch (item.getItemId()) {
-			// getAdapterPosition gives -1 (RecyclerView.NO_POSITION) for an unbound holder. Such
-			// an item is passed to the superclass.
-			case -1:
+			// getAdapterPosition gives RecyclerView.NO_POSITION for an unbound holder. Such an item
+			// is passed to the superclass.
+			case RecyclerView.NO_POSITION:
                 return super.onContextItemSelected(item);
 		}
         // The item id holds the adapter position and the group id holds the action (1 wallpaper, 3
@@ -457,7 +456,7 @@ public class Gallery105600 extends MivorioActivity implements PhotoClickListener
 
 						ActivityCompat.requestPermissions(this,
 								new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-								2);
+								pendingRequestCode);
 						return true;
 					}
 

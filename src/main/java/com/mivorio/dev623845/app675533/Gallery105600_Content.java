@@ -180,7 +180,7 @@ public class Gallery105600_Content extends MivorioActivity implements ViewPager.
                 File targetDir = null;
                 // API 8 added getExternalStoragePublicDirectory; older builds assemble the same
                 // Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     java.io.File external = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
                     targetDir = new File(external, File.separator + "Car Wallpaper");
                 } else {
@@ -464,8 +464,7 @@ public class Gallery105600_Content extends MivorioActivity implements ViewPager.
 				builder.setNegativeButton(android.R.string.cancel, listener);
 				builder.create().show();
 			} else {
-				// Same code 2 as permissionRequestCode.
-				ActivityCompat.requestPermissions(this, new String[] { android.Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
+				ActivityCompat.requestPermissions(this, new String[] { android.Manifest.permission.WRITE_EXTERNAL_STORAGE }, permissionRequestCode);
 			}
 		}
 	}
