@@ -181,7 +181,7 @@ public class Gallery105600_Content extends MivorioActivity implements ViewPager.
                 // API 8 added getExternalStoragePublicDirectory; older builds assemble the same
                 // Pictures path by hand.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-                    java.io.File external = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+                    File external = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
                     targetDir = new File(external, File.separator + "Car Wallpaper");
                 } else {
                     targetDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Car Wallpaper");
@@ -293,12 +293,12 @@ public class Gallery105600_Content extends MivorioActivity implements ViewPager.
         Intent shareIntent = null;
         if (shareEnabled) {
             if (shareEnabled) {
-                shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/jpeg");
                 String assetPath = getAssetPath(position);
                 if (assetPath != "") {
                     Uri assetUri = Uri.parse("content://com.mivorio.dev623845.app675533.provider.FileAssetProvider/" + assetPath);
-                    shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, assetUri);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, assetUri);
                 } else
                     shareIntent = null;
             }
@@ -329,7 +329,7 @@ public class Gallery105600_Content extends MivorioActivity implements ViewPager.
     private void setAsWallpaper(int index) {
         if (wallpaperEnabled) {
             // Older platforms set the wallpaper straight from the asset stream
-            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isAttachDataSupported()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isAttachDataSupported()) {
                 String assetPath = getAssetPath(index);
                 if (assetPath != "") {
                     try {
@@ -579,7 +579,7 @@ public class Gallery105600_Content extends MivorioActivity implements ViewPager.
 		}
 
 		imageCache = ImageCache.getInstance(this);
-    android.content.IntentFilter filter = new android.content.IntentFilter(android.content.Intent.ACTION_WALLPAPER_CHANGED);
+    android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
     // Registered here and unregistered in onDestroy; the two calls must stay paired.
     this.registerReceiver(this.wallpaperReceiver, filter);
 
