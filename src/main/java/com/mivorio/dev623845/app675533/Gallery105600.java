@@ -467,22 +467,17 @@ public class Gallery105600 extends MivorioActivity implements PhotoClickListener
                 break;
             case 3:
 				if (shareEnabled) {
-					Intent shareIntent = null;
-                    if (shareEnabled){
-                        shareIntent = new Intent(Intent.ACTION_SEND);
-                        shareIntent.setType("image/jpeg");
-                        String photoUri = getAssetPath(index);
-                        if (photoUri != "") {
-                            // Shares through the app's FileAssetProvider authority with the asset
-                            // path appended, so no copy is written to storage.
-                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev623845.app675533.provider.FileAssetProvider/" + photoUri));
-                            shareIntent = Intent.createChooser(shareIntent, this.getResources().getString(R.string.share_using));
-                        } else {
-                            shareIntent = null;
-                        }
+					Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("image/jpeg");
+                    String photoUri = getAssetPath(index);
+                    if (photoUri != "") {
+                        // Shares through the app's FileAssetProvider authority with the asset
+                        // path appended, so no copy is written to storage.
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev623845.app675533.provider.FileAssetProvider/" + photoUri));
+                        shareIntent = Intent.createChooser(shareIntent, this.getResources().getString(R.string.share_using));
                     } else {
-						shareIntent = null;
-					}
+                        shareIntent = null;
+                    }
 					if (shareIntent != null) {
 						startActivity(shareIntent);
                         return true;

@@ -292,16 +292,14 @@ public class Gallery105600_Content extends MivorioActivity implements ViewPager.
     private Intent createShareIntent(int position) {
         Intent shareIntent = null;
         if (shareEnabled) {
-            if (shareEnabled) {
-                shareIntent = new Intent(Intent.ACTION_SEND);
-                shareIntent.setType("image/jpeg");
-                String assetPath = getAssetPath(position);
-                if (assetPath != "") {
-                    Uri assetUri = Uri.parse("content://com.mivorio.dev623845.app675533.provider.FileAssetProvider/" + assetPath);
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, assetUri);
-                } else
-                    shareIntent = null;
-            }
+            shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("image/jpeg");
+            String assetPath = getAssetPath(position);
+            if (assetPath != "") {
+                Uri assetUri = Uri.parse("content://com.mivorio.dev623845.app675533.provider.FileAssetProvider/" + assetPath);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, assetUri);
+            } else
+                shareIntent = null;
             if (shareIntent != null) {
                 shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
             }
@@ -635,10 +633,7 @@ public class Gallery105600_Content extends MivorioActivity implements ViewPager.
 			MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 			if (item != null) {
 				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				if (item != null) {
-					item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					item.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				item.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 		return super.onCreateOptionsMenu(menu);
